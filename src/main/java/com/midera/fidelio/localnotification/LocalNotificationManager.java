@@ -142,7 +142,6 @@ public class LocalNotificationManager extends Fragment{
 				Log.d(TAG, "cancelByType " + type);
 				AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 				Intent notificationIntent = new Intent(activity, LocalNotificationRunner.class);
-				notificationIntent.setAction("ACTION_VIEW");
 				// The request code comes from the hash of type, the same way scheduleNotification
 				// derives it from id.
 				PendingIntent pi = PendingIntent.getBroadcast(activity, type.hashCode(), notificationIntent, 0);
