@@ -108,12 +108,12 @@ public class LocalNotificationManager extends Fragment{
 			if(notification != null){
 				Intent notificationIntent = new Intent(activity, LocalNotificationRunner.class);
 				// The same hash is the request code for the broadcast, so calls with equal ids
-				// share one PendingIntent slot.
+				// share one PendingIntent slot; a later call replaces its extras.
 				int notificationID = id.hashCode();
 				
 				notificationIntent.putExtra("notification-id", notificationID);
 				notificationIntent.putExtra("notification", notification);
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, notificationID, notificationIntent, 0);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, notificationID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 				if(alarmManager == null){
 					alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);

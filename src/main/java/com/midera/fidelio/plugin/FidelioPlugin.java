@@ -66,8 +66,13 @@ public class FidelioPlugin {
 		return deviceInfoManager;
 	}
 	
-	public void logToast(String message){
-		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+	public void logToast(final String message){
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 	
 	public void setDebug(boolean debugMode){

@@ -1,6 +1,7 @@
 package com.sdk.manager.util;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -56,9 +57,9 @@ public class AdWork {
 		boolean isLoopActive =getADStatus();
 		if(true==isLoopActive) {
 			status =true;
-			// The banner loop starts 100 ms later on the calling thread's Looper. Exceptions from
-			// starting it are printed, not rethrown.
-			new Handler().postDelayed(new Runnable() {
+			// The banner loop starts 100 ms later on the main Looper. Exceptions from starting it
+			// are printed, not rethrown.
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					try {

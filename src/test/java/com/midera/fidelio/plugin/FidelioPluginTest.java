@@ -19,6 +19,8 @@ import com.midera.fidelio.deviceinfo.IDeviceInfoCallback;
 import com.midera.fidelio.localnotification.LocalNotificationManager;
 import com.midera.kart2.resources.R;
 
+import java.util.concurrent.CompletableFuture;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,9 @@ public class FidelioPluginTest {
 		assertEquals("Race ready", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Your kart is waiting", notification.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(R.drawable.anp_notification_icon, notification.getSmallIcon().getResId());
+
+		notifications.scheduleNotification("race", 90, "Race moved", "Now at noon", "", false);
+		assertEquals("Now at noon", fire("race").extras.getString(Notification.EXTRA_TEXT));
 	}
 
 	@Test
@@ -125,8 +130,13 @@ public class FidelioPluginTest {
 	}
 
 	@Test
-	public void logToastShowsMessage() {
+	public void logToastShowsMessage() throws Exception {
 		FidelioPlugin.getInstance().logToast("New lap record!");
 		assertEquals("New lap record!", ShadowToast.getTextOfLatestToast());
+
+		// Unity calls plug-ins from its own thread, which has no Looper.
+		CompletableFuture.runAsync(() -> FidelioPlugin.getInstance().logToast("Best lap!")).get();
+		idle();
+		assertEquals("Best lap!", ShadowToast.getTextOfLatestToast());
 	}
 }

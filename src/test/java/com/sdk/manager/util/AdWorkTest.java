@@ -16,6 +16,7 @@ import com.fq.hlkdc.vivo.UnityPlayerActivity;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +86,7 @@ public class AdWorkTest {
 	}
 
 	@Test
-	public void bannerShowsThenCloses() {
+	public void bannerShowsThenCloses() throws Exception {
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		ads.showBanner("main");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -96,6 +97,11 @@ public class AdWorkTest {
 		idle();
 		assertFalse(AdWork.status);
 		assertEquals(0, content.getChildCount());
+
+		// Unity calls plug-ins from its own thread, which has no Looper.
+		CompletableFuture.runAsync(() -> ads.showBanner("main")).get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(1, content.getChildCount());
 	}
 
 	@Test
