@@ -52,15 +52,13 @@ public class LocalNotificationManager extends Fragment{
 		
 		// large_icon is looked up by name each time, so changeIcons affects only notifications
 		// built afterwards.
-		Bitmap largeIconId = BitmapFactory.decodeResource(res, res.getIdentifier(large_icon, "drawable", activity.getPackageName()));
+		Bitmap largeIcon = BitmapFactory.decodeResource(res, res.getIdentifier(large_icon, "drawable", activity.getPackageName()));
 		
-		Notification notification;
-
 		notificationBuilder.setContentTitle(contentTitle);
 		notificationBuilder.setContentText(content);
 		notificationBuilder.setTicker(ticker);
 		notificationBuilder.setSmallIcon(smallIconId);
-		notificationBuilder.setLargeIcon(largeIconId);
+		notificationBuilder.setLargeIcon(largeIcon);
 		notificationBuilder.setAutoCancel(true);
 		if(vibrate){
 			// Android reads this as wait, on, off, on, off: a 1 s delay, then two 1 s buzzes with
@@ -80,8 +78,7 @@ public class LocalNotificationManager extends Fragment{
 		PendingIntent contentIntent = PendingIntent.getActivity(activity, id.hashCode(), intent, 0);
 		notificationBuilder.setContentIntent(contentIntent);
 		
-		notification = notificationBuilder.build();
-		return notification;
+		return notificationBuilder.build();
 	}
 	
 	public void changeIcons(String small_notificationicon, String large_notificationicon){
