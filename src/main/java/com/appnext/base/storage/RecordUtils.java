@@ -47,10 +47,9 @@ public class RecordUtils {
     }
 
     public static JSONObject buildPayload(String input, Date startdate, RecordType type) {
-        String payload = input;
         // Stored data is encrypted, so it is decrypted before parsing. decrypt returns null when
         // it fails.
-        payload = CryptoHelper.getInstance().decrypt(payload);
+        String payload = CryptoHelper.getInstance().decrypt(input);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("data", JsonUtils.parseData(payload, type));
