@@ -95,8 +95,8 @@ public class CryptoHelper {
                 // and 44 Base64 characters.
                 return Base64.encodeToString(concat(iv, encrypted), Base64.NO_WRAP);
             }
-        } catch (Throwable ignored) {
-            ErrorReporter.report(ignored);
+        } catch (Throwable throwable) {
+            ErrorReporter.report(throwable);
         }
         return null;
     }
@@ -119,8 +119,8 @@ public class CryptoHelper {
                 cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(secretKey.getBytes("utf-8"), "AES"), new IvParameterSpec(iv));
                 return new String(cipher.doFinal(decoded), "utf-8");
             }
-        } catch (Throwable ignored) {
-            ErrorReporter.report(ignored);
+        } catch (Throwable throwable) {
+            ErrorReporter.report(throwable);
         }
         return null;
     }

@@ -40,8 +40,8 @@ public class RecordUtils {
                     return "";
                 }
             }
-        } catch (Throwable ignored) {
-            ErrorReporter.report(ignored);
+        } catch (Throwable throwable) {
+            ErrorReporter.report(throwable);
         }
         return jsonarray.toString();
     }
@@ -68,8 +68,8 @@ public class RecordUtils {
         List<CacheRecord> out = null;
         try {
             out = DatabaseManager.getInstance().getRecordDao().getRecords(key);
-        } catch (Throwable ignored) {
-            ErrorReporter.report(ignored);
+        } catch (Throwable throwable) {
+            ErrorReporter.report(throwable);
         }
         return out;
     }
@@ -137,8 +137,8 @@ public class RecordUtils {
             if (arr != null) {
                 out = DatabaseManager.getInstance().getRecordDao().insert(arr);
             }
-        } catch (Throwable ignored) {
-            ErrorReporter.report(ignored);
+        } catch (Throwable throwable) {
+            ErrorReporter.report(throwable);
         }
         return out;
     }
@@ -172,8 +172,8 @@ public class RecordUtils {
             try {
                 CacheRecord record = new CacheRecord(primaryKey, data, type.getType());
                 out = DatabaseManager.getInstance().getRecordDao().insert(record);
-            } catch (Throwable ignored) {
-                ErrorReporter.report(ignored);
+            } catch (Throwable throwable) {
+                ErrorReporter.report(throwable);
             }
         }
         return out;
