@@ -42,10 +42,10 @@ public class AdWork {
 //显示插屏广告
 			AdClass.getInstance().showInsert(new ueAdCallback() {
 				@Override
-				public void result(ueAdResult ueAdResult, final String s) {
+				public void result(ueAdResult adResult, final String s) {
 					// Only OPEN is logged; every other result is ignored.
-					if (ueAdResult.OPEN == ueAdResult){
-						Log.i("AD-showInsert", "showInsert: ueAdResult="+ueAdResult+":s="+s);
+					if (ueAdResult.OPEN == adResult){
+						Log.i("AD-showInsert", "showInsert: ueAdResult="+adResult+":s="+s);
 					}
 				}
 			});
@@ -88,21 +88,21 @@ public class AdWork {
 
 			AdUtil.showRewardVideo(new ueAdCallback() {
 				@Override
-				public void result(ueAdResult ueAdResult, String s) {
-					Log.i("AD-Video", "AD-Video: ueAdResult="+ueAdResult+":s="+s+":type="+type);
+				public void result(ueAdResult adResult, String s) {
+					Log.i("AD-Video", "AD-Video: ueAdResult="+adResult+":s="+s+":type="+type);
 					// CLOSE and ERROR both send OnVedioFail; only REWARD sends OnVedioCallback.
 					// These names must match the methods on the Unity object ADMonoBehaviour.
-					if (ueAdResult.CLOSE == ueAdResult){
+					if (ueAdResult.CLOSE == adResult){
 						Toast.makeText(AdUtil.mactivity, "广告没有观看完，无奖励哦！！！！", Toast.LENGTH_SHORT).show();
 						UnityPlayer.UnitySendMessage("ADMonoBehaviour", "OnVedioFail" ,type);
-					} else if (ueAdResult.REWARD == ueAdResult) {
-						Log.i("AD-Video", "AD-Video: ueAdResult="+ueAdResult+":s="+s+":type="+type);
+					} else if (ueAdResult.REWARD == adResult) {
+						Log.i("AD-Video", "AD-Video: ueAdResult="+adResult+":s="+s+":type="+type);
 						UnityPlayer.UnitySendMessage("ADMonoBehaviour", "OnVedioCallback" ,type);
 					}
-					else if (ueAdResult.ERROR == ueAdResult) {
+					else if (ueAdResult.ERROR == adResult) {
 						UnityPlayer.UnitySendMessage("ADMonoBehaviour", "OnVedioFail" ,type);
 						Toast.makeText(AdUtil.mactivity,"暂时无法加载广告，请稍后再试", Toast.LENGTH_SHORT).show();
-						Log.i("AD-Video", "AD-Video: 暂时无法加载广告，请稍后再 ueAdResult="+ueAdResult+":s="+s+":type="+type);
+						Log.i("AD-Video", "AD-Video: 暂时无法加载广告，请稍后再 ueAdResult="+adResult+":s="+s+":type="+type);
 					}
 
 				}
